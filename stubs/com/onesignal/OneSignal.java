@@ -231,12 +231,12 @@ public class OneSignal {
 
     private static void changeTags(JSONObject add, JSONArray remove, ChangeTagsUpdateHandler handler) {
         String refusal = refusal();
-        try {
-            for (Iterator<String> keys = add.keys(); refusal == null && keys.hasNext(); ) {
+        if (refusal == null) try {
+            for (Iterator<String> keys = add.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 s.tags.put(key, add.get(key));
             }
-            for (int i = 0; refusal == null && i < remove.length(); i++) s.tags.remove(remove.getString(i));
+            for (int i = 0; i < remove.length(); i++) s.tags.remove(remove.getString(i));
         } catch (JSONException e) {
             refusal = e.getMessage();
         }
@@ -357,9 +357,10 @@ public class OneSignal {
     private static class OpenReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            JSONObject notification = s.shown.get(intent.getIntExtra("id", 0));
+            int id = intent.getIntExtra("id", 0);
+            JSONObject notification = s.shown.get(id);
             if (notification == null) return;
-            cancelNotification(intent.getIntExtra("id", 0));
+            cancelNotification(id);
             if (s.settings.openedHandler != null) {
                 s.settings.openedHandler.notificationOpened(new OSNotificationOpenResult(json("notification", notification, "action", json("type", "Opened"))));
             }

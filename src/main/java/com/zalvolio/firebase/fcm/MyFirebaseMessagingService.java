@@ -28,10 +28,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
+        SharedPreferences prefs = prefs();
         try {
-            JSONArray stack = new JSONArray(prefs().getString(Constants.KEY_DATA_MSG, "[]"));
+            JSONArray stack = new JSONArray(prefs.getString(Constants.KEY_DATA_MSG, "[]"));
             stack.put(new JSONObject(message.getData()));
-            prefs().edit().putString(Constants.KEY_DATA_MSG, stack.toString()).apply();
+            prefs.edit().putString(Constants.KEY_DATA_MSG, stack.toString()).apply();
         } catch (JSONException e) {
             com.zalvolio.dependency.overrideAir.MyExtension.toTrace(Constants.ANE_NAME, getClass().getSimpleName(), e.getMessage());
         }
