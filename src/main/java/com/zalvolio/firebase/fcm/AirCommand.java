@@ -174,8 +174,8 @@ public class AirCommand implements FREFunction, OSPermissionObserver, OSSubscrip
 
             // lockscreen visibility
             int visibility = ch.getInt("lockscreenVisibility");
-            // The caller uses -1000 or lower to mean "leave the system default visibility".
-            if (visibility > -1000){
+            // VISIBILITY_NO_OVERRIDE (-1000) or lower leaves the system default visibility.
+            if (visibility > NotificationManager.VISIBILITY_NO_OVERRIDE){
                 channel.setLockscreenVisibility(visibility);
             }
 
