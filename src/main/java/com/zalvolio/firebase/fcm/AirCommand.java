@@ -198,11 +198,11 @@ public class AirCommand implements FREFunction, OSPermissionObserver, OSSubscrip
             // milliseconds. For example, [0, 250, 250, 250] means: no delay, vibrate 250, pause
             // 250, vibrate 250.
             JSONArray vibrate = ch.getJSONArray("vibrationPattern");
-            long[] fVibrate = new long[vibrate.length()];
+            long[] vibrationPattern = new long[vibrate.length()];
             for (int i=0; i<vibrate.length(); i++){
-                fVibrate[i] = vibrate.getInt(i);
+                vibrationPattern[i] = vibrate.getInt(i);
             }
-            channel.setVibrationPattern(fVibrate);
+            channel.setVibrationPattern(vibrationPattern);
 
             NotificationManager notificationManager = (NotificationManager) _activity.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
